@@ -1,0 +1,279 @@
+package com.games.laxmi;
+
+import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.NestedScrollView;
+
+import com.bumptech.glide.Glide;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
+
+import org.json.JSONObject;
+
+public class ForgotPassword extends AppCompatActivity implements View.OnClickListener {
+    ImageView loader;
+    Utility utility;
+    Button verifyButton,submitButton,resetButton;
+    NestedScrollView scrollLayout;
+    ConstraintLayout constraintLayout;
+    EditText email,otp,password,confirmPassword;
+    TextView otpText;
+    String otpValue="",passwordValue="",confirmValue="",mobile="",userId="";
+
+    private void alert(String s) {
+        AlertDialog.Builder b = new AlertDialog.Builder(ForgotPassword.this);
+        b.setMessage(s);
+        b.setCancelable(false);
+        b.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int whichButton) {
+                dialog.dismiss();
+            }
+        });
+        b.create().show();
+    }
+
+    private void mobileValidation(String m) {
+        if(m.isEmpty())
+            utility.setError(email,"Enter Your Mobile Number");
+        else
+            sendMobile(m);
+    }
+
+    private void otpValidation(){
+        if(otpValue.isEmpty())
+            utility.setError(otp,"Enter OTP");
+        else
+            sendOtp(otp.getText().toString().trim());
+    }
+
+    private void passwordAlert(String s) {
+        AlertDialog.Builder b = new AlertDialog.Builder(ForgotPassword.this);
+        b.setMessage(s);
+        b.setCancelable(false);
+        b.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int whichButton) {
+                dialog.dismiss();
+                utility.hideKeypad(ForgotPassword.this);
+                finish();
+            }
+        });
+        b.create().show();
+    }
+
+    private void passwordValidation(){
+        if(passwordValue.isEmpty()|| passwordValue.length()<6)
+            utility.setError(password,"Enter min 6-digit Password");
+        else if(confirmValue.isEmpty())
+            utility.setError(confirmPassword,"Re-Enter Password");
+        else if(passwordValue.equals(confirmValue))
+            sendPassword(passwordValue);
+        else
+            utility.setError(confirmPassword,"Password Mismatch");
+    }
+
+    private void sendMobile(final String m){
+        loader.setVisibility(View.VISIBLE);
+        String url="https://app.example/NetApi/forgetpassword";
+        RequestParams params = new RequestParams();
+        params.put("mobile", m);
+
+        Log.e("TAG", "url " + url);
+        Log.e("TAG", "param "+ params);
+        final AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
+        client.post(url, params, new JsonHttpResponseHandler() {
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String response_data, Throwable error) {
+                Log.e("TAG", "fail1 " + response_data);
+                Log.e("TAG", "fail1 " + error);
+                loader.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response_data) {
+                Log.e("TAG", "suc2" + response_data);
+                loader.setVisibility(View.GONE);
+
+                String status = response_data.optString("status");
+                String msg=response_data.optString("message");
+
+                if(status.equals("1")){
+                    response_data.optString("hash");
+                    verifyMobile(m);
+                }
+                else
+                    alert(msg);
+            }
+        });
+    }
+
+    private void sendOtp(String h){
+        loader.setVisibility(View.VISIBLE);
+        String url="https://app.example/NetApi/checkotp";
+        RequestParams params = new RequestParams();
+        params.put("mobile", mobile);
+        params.put("hash", h);
+
+        Log.e("TAG", "url " + url);
+        final AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
+        client.post(url, params, new JsonHttpResponseHandler() {
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String response_data, Throwable error) {
+                Log.e("TAG", "fail1 " + response_data);
+                Log.e("TAG", "fail1 " + error);
+                loader.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response_data) {
+                Log.e("TAG", "suc2" + response_data);
+                loader.setVisibility(View.GONE);
+
+                String status = response_data.optString("status");
+                String msg=response_data.optString("message");
+
+                if(status.equals("1")){
+                    userId=response_data.optString("id");
+                    verifyOtp();
+                }
+                else
+                    alert(msg);
+            }
+        });
+    }
+    private void sendPassword(String p){
+        loader.setVisibility(View.VISIBLE);
+        String url="https://app.example/NetApi/resetpass";
+        RequestParams params = new RequestParams();
+        params.put("id", userId);
+        params.put("password", p);
+
+        Log.e("TAG", "url " + url);
+        final AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
+        client.post(url, params, new JsonHttpResponseHandler() {
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String response_data, Throwable error) {
+                Log.e("TAG", "fail1 " + response_data);
+                Log.e("TAG", "fail1 " + error);
+                loader.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response_data) {
+                Log.e("TAG", "suc2" + response_data);
+                loader.setVisibility(View.GONE);
+
+                String status = response_data.optString("status");
+                String msg=response_data.optString("message");
+
+                if(status.equals("1")){
+                    passwordAlert(msg);
+                }
+            }
+        });
+    }
+    private void setListeners() {
+        verifyButton.setOnClickListener(this);
+        submitButton.setOnClickListener(this);
+        resetButton.setOnClickListener(this);
+        constraintLayout.setOnClickListener(this);
+        scrollLayout.setOnClickListener(this);
+    }
+
+    private void setViews() {
+        ImageView imageView = (ImageView) findViewById(R.ViewId.imageView);
+        email = (EditText) findViewById(R.ViewId.edt_email);
+        otp = (EditText) findViewById(R.ViewId.edt_otp);
+        password = (EditText) findViewById(R.ViewId.edt_password);
+        confirmPassword = (EditText) findViewById(R.ViewId.edt_cpassword);
+        verifyButton = (Button) findViewById(R.ViewId.btn_verify);
+        submitButton = (Button) findViewById(R.ViewId.btn_submit);
+        resetButton = (Button) findViewById(R.ViewId.btn_reset);
+        otpText=(TextView) findViewById(R.ViewId.tv_otp);
+
+        loader = (ImageView) findViewById(R.ViewId.img_loader);
+        Glide.with(this).asGif().load(R.raw.dice1).into(loader);
+
+        scrollLayout = (NestedScrollView) findViewById(R.ViewId.n_layout);
+        constraintLayout = (ConstraintLayout) findViewById(R.ViewId.c_layout);
+
+        utility = new Utility();
+        setListeners();
+    }
+
+    private void verifyMobile( String mobile){
+        otp.setVisibility(View.VISIBLE);
+        submitButton.setVisibility(View.VISIBLE);
+        email.setVisibility(View.GONE);
+        verifyButton.setVisibility(View.GONE);
+        otpText.setText("An OTP has been sent to "+mobile);
+        utility.hideKeypad(this);
+        this.mobile=mobile;
+    }
+
+    private void verifyOtp(){
+        otp.setVisibility(View.GONE);
+        submitButton.setVisibility(View.GONE);
+        password.setVisibility(View.VISIBLE);
+        confirmPassword.setVisibility(View.VISIBLE);
+        resetButton.setVisibility(View.VISIBLE);
+        otpText.setVisibility(View.GONE);
+    }
+
+    public void changeColor(int colorId) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window window = getWindow();
+            window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), colorId));
+        } else {
+            getActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(colorId)));
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        mobile = email.getText().toString().trim();
+        otpValue = otp.getText().toString().trim();
+        passwordValue = password.getText().toString().trim();
+        confirmValue = confirmPassword.getText().toString().trim();
+        switch (v.getId()) {
+            case R.ViewId.btn_verify:
+                mobileValidation(mobile);
+                break;
+            case R.ViewId.btn_submit:
+                otpValidation();
+                break;
+            case R.ViewId.btn_reset:
+                passwordValidation();
+                break;
+            case R.ViewId.n_layout:
+            case R.ViewId.c_layout:
+                utility.hideKeypad(ForgotPassword.this);
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.forgot_password);
+        setViews();
+    }
+
+}

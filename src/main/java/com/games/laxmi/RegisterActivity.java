@@ -1,0 +1,325 @@
+package com.games.laxmi;
+
+import android.Manifest;
+import android.app.ActionBar;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.text.Html;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+
+import com.games.laxmi.tv.ShimTextView;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.romainpiel.shimmer.Shimmer;
+
+import cz.msebera.android.httpclient.Header;
+
+import org.json.JSONObject;
+
+import static com.games.laxmi.SharedPreference.BASE_URL;
+import static com.games.laxmi.SharedPreference.PREFS_LOGINVIA;
+import static com.games.laxmi.SharedPreference.PREFS_LOGIN_STATUS;
+import static com.games.laxmi.SharedPreference.PREFS_PROFILE_PIC;
+import static com.games.laxmi.SharedPreference.PREFS_USEREMAIL;
+import static com.games.laxmi.SharedPreference.PREFS_USERFNAME;
+import static com.games.laxmi.SharedPreference.PREFS_USERNAME;
+import static com.games.laxmi.SharedPreference.PREFS_USERPASS;
+import static com.games.laxmi.SharedPreference.PREFS_USERPHONE;
+import static com.games.laxmi.SharedPreference.PREFS_USER_ID;
+import static com.games.laxmi.SharedPreference.PREFS_USER_TOKEN;
+import static com.games.laxmi.SharedPreference.PREFS_mobile;
+
+public class RegisterActivity extends Utility implements View.OnClickListener {
+
+
+    String deviceId,fcmToken;
+
+    SharedPreference preferences;
+
+    Shimmer shimmer;
+
+    EditText usernameField;
+    EditText emailField, nameField;
+    EditText passwordField;
+    EditText mobileField;
+    EditText referralCodeField;
+    Button registerButton;
+
+    TextView loginPromptText;
+    ImageView loaderView;
+    ConstraintLayout rootLayout;
+    ShimTextView helplineText;
+
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_register);
+
+        fcmToken = FirebaseInstanceId.getInstance().getToken();
+        deviceId = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
+        preferences = new SharedPreference();
+
+        setViews();
+    }
+
+
+    private void setViews() {
+        loaderView = (ImageView) findViewById(R.id.img_loader);
+        usernameField = (EditText) findViewById(R.id.edt_username);
+        emailField = (EditText) findViewById(R.id.edt_email);
+        passwordField = (EditText) findViewById(R.id.edt_password);
+        mobileField = (EditText) findViewById(R.id.edt_mobile);
+        referralCodeField = (EditText)findViewById(R.id.edt_rcode);
+        nameField = (EditText)findViewById(R.id.edt_name);
+        rootLayout = (ConstraintLayout)findViewById(R.id.cons);
+
+        ImageView imageView = (ImageView) findViewById(R.id.imageView);
+
+
+        helplineText = (ShimTextView) findViewById(R.id.tv_contact);
+        String text = "Helpline  " + preferences.getValue(this, PREFS_mobile);
+        helplineText.setText(text);
+        shimmer = new Shimmer();
+        shimmer.start(helplineText);
+
+        registerButton = (Button) findViewById(R.id.btn_register);
+        loginPromptText = (TextView) findViewById(R.id.tv_you_have);
+
+        loginPromptText.setText(Html.fromHtml("<font color=#ffffff>You have an account. </font> <font color=#f9e935>Login Here</font>"));
+
+
+        setListeners();
+    }
+
+    private void setListeners(){
+
+        usernameField.setOnClickListener(this);
+        emailField.setOnClickListener(this);
+        passwordField.setOnClickListener(this);
+        mobileField.setOnClickListener(this);
+        registerButton.setOnClickListener(this);
+        loginPromptText.setOnClickListener(this);
+        rootLayout.setOnClickListener(this);
+        helplineText.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        switch (view.getId()){
+
+            case R.id.cons:
+                hideKeypad(this);
+                break;
+
+            case R.id.btn_register:
+                validation();
+                break;
+
+            case R.id.tv_you_have:
+                finish();
+                break;
+
+            case R.id.tv_contact:
+                callPhoneNumber();
+                break;
+        }
+    }
+
+
+    private void validation(){
+
+        loaderView.setVisibility(View.VISIBLE);
+        String name = nameField.getText().toString();
+        String username = usernameField.getText().toString();
+        String phone = mobileField.getText().toString();
+        String email = emailField.getText().toString();
+        String password = passwordField.getText().toString();
+
+
+        if(name.isEmpty()){
+            loaderView.setVisibility(View.GONE);
+            setError(nameField,"Enter full name");
+        }
+        else if (username.isEmpty()) {
+            loaderView.setVisibility(View.GONE);
+            setError(usernameField, "Enter user name");
+        }
+        else if (password.isEmpty() || password.length() < 6) {
+            loaderView.setVisibility(View.GONE);
+            setError(passwordField, "Enter min 6-digit password");
+        } else if (phone.isEmpty()) {
+            loaderView.setVisibility(View.GONE);
+            setError(mobileField, "Enter mobile number");
+        } else {
+            hideKeypad(this);
+            normal_register(name,username, email, phone, password);
+        }
+    }
+
+    private void normal_register(String name, String username,String email, String phone, String password) {
+
+        RequestParams reqparams = new RequestParams();
+
+        reqparams.put("name",name);
+        reqparams.put("username",username);
+        reqparams.put("mobile", phone);
+        reqparams.put("password", password);
+        reqparams.put("fcm_reg_token", fcmToken);
+        reqparams.put("device_id", deviceId);
+
+        reqparams.put("referrer_id",referralCodeField.getText().toString());
+
+        String url = BASE_URL + "registration";
+        Log.e("TAG","url "+BASE_URL + "registration");
+
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
+        client.post(url, reqparams, new JsonHttpResponseHandler() {
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Log.e("TAG","fail1 "+responseString);
+                Log.e("TAG","fail1 "+throwable);
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject res) {
+                loaderView.setVisibility(View.GONE);
+                String status = res.optString("status");
+                String msg = res.optString("message");
+                String token = res.optString("token");
+
+                if (status.equals("1")) {
+
+                    usernameField.setText("");
+                    emailField.setText("");
+                    mobileField.setText("");
+                    passwordField.setText("");
+
+                    JSONObject client = res.optJSONObject("user_details");
+                    String id = client.optString("id");
+                    String register_type = client.optString("register_type");
+                    String fb_id = client.optString("fb_id");
+                    String gp_id = client.optString("gp_id");
+                    String f_name = client.optString("name");
+                    String user_name = client.optString("username");
+                    String email = client.optString("email");
+                    String hash = client.optString("hash");
+                    String password = client.optString("password");
+                    String mobile = client.optString("mobile");
+                    String address = client.optString("address");
+                    String image = client.optString("image");
+                    String first_time_point = client.optString("first_time_point");
+                    String point = client.optString("point");
+                    String referrar_id = client.optString("referrer_id");
+                    String total_single_patti_bet = client.optString("total_single_patti_bet");
+                    String single_patti_date = client.optString("single_patti_date");
+                    String total_double_patti_bet = client.optString("total_double_patti_bet");
+                    String double_patti_date = client.optString("double_patti_date");
+                    String post_status = client.optString("post_status");
+                    String otp = client.optString("otp");
+                    String fcm_reg_token = client.optString("fcm_reg_token");
+                    String device_id = client.optString("device_id");
+                    String created_date = client.optString("created_date");
+
+
+                    Toast.makeText(RegisterActivity.this, msg, Toast.LENGTH_SHORT).show();
+
+
+                    savePref(token, id, f_name, user_name, email, image, mobile, "normal",password);
+
+
+                    Intent i = new Intent(RegisterActivity.this, MainActivity.class);
+                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(i);
+                    finish();
+                }
+                else{
+
+                    alert(msg,status);
+                }
+            }
+        });
+    }
+
+
+
+
+    private void savePref(String token, String id, String f_name, String user_name, String email, String image, String mobile,String via, String password) {
+
+        preferences.save(this, PREFS_LOGIN_STATUS,"true");
+        preferences.save(this, PREFS_USER_ID, id);
+        preferences.save(this, PREFS_USER_TOKEN, token);
+        preferences.save(this, PREFS_USERNAME, user_name);
+        preferences.save(this, PREFS_USERFNAME, f_name);
+        preferences.save(this, PREFS_USEREMAIL, email);
+        preferences.save(this, PREFS_PROFILE_PIC, image);
+        preferences.save(this, PREFS_USERPHONE, mobile);
+        preferences.save(this, PREFS_LOGINVIA, via);
+
+        preferences.save(this, PREFS_USERPASS, password);
+
+    }
+
+
+    private void alert(String msg,String status) {
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(msg);
+
+        builder.setCancelable(false);
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+
+        builder.create().show();
+    }
+
+
+
+    public void callPhoneNumber()
+    {
+        String phoneNo = preferences.getValue(this, PREFS_mobile);
+        Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNo));
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        startActivity(callIntent);
+    }
+
+    public void changeColor(int color)
+    {
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window window = getWindow();
+            window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), color));
+        } else {
+
+            ActionBar actionBar = getActionBar();
+            actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(color)));
+
+        }
+    }
+}

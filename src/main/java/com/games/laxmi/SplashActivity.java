@@ -1,0 +1,209 @@
+package com.games.laxmi;
+
+import android.app.ActionBar;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+import org.json.JSONObject;
+
+import static com.games.laxmi.SharedPreference.BASE_URL;
+import static com.games.laxmi.SharedPreference.PREFS_LOGIN_STATUS;
+import static com.games.laxmi.SharedPreference.PREFS_USER_TOKEN;
+import static com.games.laxmi.SharedPreference.PREFS_mobile;
+import static com.games.laxmi.SharedPreference.PREFS_whatsapp;
+
+public class SplashActivity extends AppCompatActivity {
+
+    String fcmToken, deviceId;
+    SharedPreference preferences;
+
+    ImageView loaderView;
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_splash);
+        preferences = new SharedPreference();
+
+        loaderView = (ImageView) findViewById(R.id.img_loader);
+
+        if (preferences.connectionAvailable(this)) {
+            fetch_static();
+        }
+        else{
+            preferences.noInternet(this);
+        }
+
+
+        FirebaseInstanceId.getInstance().getInstanceId()
+                .addOnSuccessListener(this, new OnSuccessListener<InstanceIdResult>() {
+                    @Override
+                    public void onSuccess(InstanceIdResult instanceIdResult) {
+                        fcmToken = instanceIdResult.getToken();
+                        Log.e("TAG","fcm "+fcmToken);
+                    }
+                });
+
+        deviceId = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
+        Log.e("TAG","fcm "+fcmToken);
+        Log.e("TAG","device_token " + deviceId);
+    }
+
+    private void fetch_static() {
+        loaderView.setVisibility(View.VISIBLE);
+        String url = BASE_URL + "static_data";
+        Log.e("TAG","url "+BASE_URL + "static_data");
+        AsyncHttpClient client = new AsyncHttpClient(false,80,443);
+        client.addHeader("Authorization", preferences.getValue(this, PREFS_USER_TOKEN));
+        client.get(url, null, new JsonHttpResponseHandler() {
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  String res, Throwable t) {
+                Log.e("TAG","fail1 "+res);
+                Log.e("TAG","fail1 "+t);
+                loaderView.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject res) {
+
+                Log.e("TAG","suc"+res);
+                String status = res.optString("status");
+                String message = res.optString("message");
+
+                JSONObject user = res.optJSONObject("static_data");
+                if (status.equals("1")) {
+
+                    preferences.save(SplashActivity.this, PREFS_whatsapp, user.optString("whatsapp"));
+                    preferences.save(SplashActivity.this, PREFS_mobile, user.optString("mobile"));
+
+
+                    JSONObject web = res.optJSONObject("app_setting");
+                    checkVersion(web);
+                }
+
+            }
+
+        });
+
+
+
+    }
+
+    public void Proceed() {
+        String loginStatus = preferences.getValue(SplashActivity.this, PREFS_LOGIN_STATUS);
+        Intent i;
+        if(loginStatus != null && loginStatus.equals("true")){
+            i = new Intent(SplashActivity.this, MainActivity.class);
+        }else{
+            i = new Intent(SplashActivity.this, LoginActivity.class);
+        }
+        startActivity(i);
+        finish();
+    }
+
+    public void changeColor(int color)
+    {
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window window = getWindow();
+            window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), color));
+        } else {
+
+            ActionBar actionBar = getActionBar();
+            actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(color)));
+
+        }
+    }
+
+
+    public void checkVersion(JSONObject res) {
+
+            String id = res.optString("id");
+            String is_run_mode = res.optString("is_run_mode");
+            String file_uri = res.optString("name");
+            String uri_current = res.optString("uri_current");
+            String currentVersionCode = res.optString("version_code_current");
+            String minVersionCode = res.optString("version_code_min");
+            String update_info = res.optString("update_info");
+            String update_date = res.optString("update_date");
+
+            try {
+                PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+                String version = pInfo.versionName;
+                int code;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    code = (int) pInfo.getLongVersionCode();
+                } else {
+                    code = pInfo.versionCode;
+                }
+
+                if (Integer.parseInt(currentVersionCode) <= code) {
+                    Proceed();
+                } else {
+
+                    AlertDialog alertDialog = new AlertDialog.Builder(SplashActivity.this).create();
+                    alertDialog.setTitle("Update Found");
+                    alertDialog.setMessage(update_info);
+                    alertDialog.setCancelable(false);
+                    alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Update",
+                            new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int which) {
+                                    alertDialog.dismiss();
+
+                                    final String appPackageName = getPackageName(); // getPackageName() from Context or Activity object
+                                    try {
+                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.app_link))));
+                                    } catch (ActivityNotFoundException anfe) {
+                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.app_link))));
+                                    }
+                                    return;
+                                }
+                            });
+                    if (Integer.parseInt(minVersionCode) <= code) {
+                        alertDialog.setButton(android.app.AlertDialog.BUTTON_NEGATIVE, "Skip",
+                                new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        alertDialog.dismiss();
+                                        Proceed();
+
+                                        return;
+                                    }
+                                });
+                    }
+                    alertDialog.show();
+
+                }
+            } catch (Exception ex) {
+                Proceed();
+            }
+
+    }
+
+}
