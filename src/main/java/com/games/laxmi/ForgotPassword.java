@@ -28,6 +28,8 @@ import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
+import static com.games.laxmi.SharedPreference.BASE_URL;
+
 public class ForgotPassword extends AppCompatActivity implements View.OnClickListener {
     ImageView loader;
     Utility utility;
@@ -91,7 +93,7 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
 
     private void sendMobile(final String m){
         loader.setVisibility(View.VISIBLE);
-        String url="https://app.example/NetApi/forgetpassword";
+        String url=BASE_URL + "forgetpassword";
         RequestParams params = new RequestParams();
         params.put("mobile", m);
 
@@ -126,7 +128,7 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
 
     private void sendOtp(String h){
         loader.setVisibility(View.VISIBLE);
-        String url="https://app.example/NetApi/checkotp";
+        String url=BASE_URL + "checkotp";
         RequestParams params = new RequestParams();
         params.put("mobile", mobile);
         params.put("hash", h);
@@ -160,7 +162,7 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
     }
     private void sendPassword(String p){
         loader.setVisibility(View.VISIBLE);
-        String url="https://app.example/NetApi/resetpass";
+        String url=BASE_URL + "resetpass";
         RequestParams params = new RequestParams();
         params.put("id", userId);
         params.put("password", p);
@@ -198,21 +200,21 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
     }
 
     private void setViews() {
-        ImageView imageView = (ImageView) findViewById(R.ViewId.imageView);
-        email = (EditText) findViewById(R.ViewId.edt_email);
-        otp = (EditText) findViewById(R.ViewId.edt_otp);
-        password = (EditText) findViewById(R.ViewId.edt_password);
-        confirmPassword = (EditText) findViewById(R.ViewId.edt_cpassword);
-        verifyButton = (Button) findViewById(R.ViewId.btn_verify);
-        submitButton = (Button) findViewById(R.ViewId.btn_submit);
-        resetButton = (Button) findViewById(R.ViewId.btn_reset);
-        otpText=(TextView) findViewById(R.ViewId.tv_otp);
+        ImageView imageView = (ImageView) findViewById(R.id.imageView);
+        email = (EditText) findViewById(R.id.edt_email);
+        otp = (EditText) findViewById(R.id.edt_otp);
+        password = (EditText) findViewById(R.id.edt_password);
+        confirmPassword = (EditText) findViewById(R.id.edt_cpassword);
+        verifyButton = (Button) findViewById(R.id.btn_verify);
+        submitButton = (Button) findViewById(R.id.btn_submit);
+        resetButton = (Button) findViewById(R.id.btn_reset);
+        otpText=(TextView) findViewById(R.id.tv_otp);
 
-        loader = (ImageView) findViewById(R.ViewId.img_loader);
+        loader = (ImageView) findViewById(R.id.img_loader);
         Glide.with(this).asGif().load(R.raw.dice1).into(loader);
 
-        scrollLayout = (NestedScrollView) findViewById(R.ViewId.n_layout);
-        constraintLayout = (ConstraintLayout) findViewById(R.ViewId.c_layout);
+        scrollLayout = (NestedScrollView) findViewById(R.id.n_layout);
+        constraintLayout = (ConstraintLayout) findViewById(R.id.c_layout);
 
         utility = new Utility();
         setListeners();
@@ -253,17 +255,17 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
         passwordValue = password.getText().toString().trim();
         confirmValue = confirmPassword.getText().toString().trim();
         switch (v.getId()) {
-            case R.ViewId.btn_verify:
+            case R.id.btn_verify:
                 mobileValidation(mobile);
                 break;
-            case R.ViewId.btn_submit:
+            case R.id.btn_submit:
                 otpValidation();
                 break;
-            case R.ViewId.btn_reset:
+            case R.id.btn_reset:
                 passwordValidation();
                 break;
-            case R.ViewId.n_layout:
-            case R.ViewId.c_layout:
+            case R.id.n_layout:
+            case R.id.c_layout:
                 utility.hideKeypad(ForgotPassword.this);
                 break;
         }

@@ -8,6 +8,8 @@ import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import static com.games.laxmi.SharedPreference.BASE_URL;
+
 public class HowToPlay extends AppCompatActivity {
     VideoView videoView;
 
@@ -18,11 +20,11 @@ public class HowToPlay extends AppCompatActivity {
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.how_to_play);
 
-        videoView=findViewById(R.ViewId.videoView);
+        videoView=findViewById(R.id.videoView);
         MediaController mediaC=new MediaController(this);
         mediaC.setAnchorView(videoView);
         videoView.setMediaController(mediaC);
-        videoView.setVideoPath("https://app.example/NetApi/how2play.mp4");
+        videoView.setVideoPath(BASE_URL + "how2play.mp4");
         videoView.requestFocus();
         videoView.start();
     }

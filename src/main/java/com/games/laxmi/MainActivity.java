@@ -111,14 +111,14 @@ public class MainActivity extends AppCompatActivity {
 
         RequestParams requestParams = new RequestParams();
         requestParams.put("user_id", userId);
-        Log.e("TAG", "url https://games.example/NetApi/wallet_amount");
+        Log.e("TAG", "url " + SharedPreference.BASE_URL + "wallet_amount");
         Log.e("TAG", "param " + requestParams);
 
         // Uses the standard HTTP and HTTPS ports, 80 and 443.
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         client.addHeader("Authorization", sharedPreference.getValue(MainActivity.this, "user_token"));
 
-        client.get("https://games.example/NetApi/wallet_amount", requestParams, new JsonHttpResponseHandler() {
+        client.get(SharedPreference.BASE_URL + "wallet_amount", requestParams, new JsonHttpResponseHandler() {
 
             // The failure handlers only log. The balances stored earlier are left unchanged.
             @Override

@@ -2,7 +2,6 @@ package com.games.laxmi;
 
 import android.Manifest;
 import android.app.ActionBar;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
@@ -37,16 +35,6 @@ import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
 import static com.games.laxmi.SharedPreference.BASE_URL;
-import static com.games.laxmi.SharedPreference.PREFS_LOGINVIA;
-import static com.games.laxmi.SharedPreference.PREFS_LOGIN_STATUS;
-import static com.games.laxmi.SharedPreference.PREFS_PROFILE_PIC;
-import static com.games.laxmi.SharedPreference.PREFS_USEREMAIL;
-import static com.games.laxmi.SharedPreference.PREFS_USERFNAME;
-import static com.games.laxmi.SharedPreference.PREFS_USERNAME;
-import static com.games.laxmi.SharedPreference.PREFS_USERPASS;
-import static com.games.laxmi.SharedPreference.PREFS_USERPHONE;
-import static com.games.laxmi.SharedPreference.PREFS_USER_ID;
-import static com.games.laxmi.SharedPreference.PREFS_USER_TOKEN;
 import static com.games.laxmi.SharedPreference.PREFS_mobile;
 
 public class RegisterActivity extends Utility implements View.OnClickListener {
@@ -263,40 +251,6 @@ public class RegisterActivity extends Utility implements View.OnClickListener {
         });
     }
 
-
-
-
-    private void savePref(String token, String id, String f_name, String user_name, String email, String image, String mobile,String via, String password) {
-
-        preferences.save(this, PREFS_LOGIN_STATUS,"true");
-        preferences.save(this, PREFS_USER_ID, id);
-        preferences.save(this, PREFS_USER_TOKEN, token);
-        preferences.save(this, PREFS_USERNAME, user_name);
-        preferences.save(this, PREFS_USERFNAME, f_name);
-        preferences.save(this, PREFS_USEREMAIL, email);
-        preferences.save(this, PREFS_PROFILE_PIC, image);
-        preferences.save(this, PREFS_USERPHONE, mobile);
-        preferences.save(this, PREFS_LOGINVIA, via);
-
-        preferences.save(this, PREFS_USERPASS, password);
-
-    }
-
-
-    private void alert(String msg,String status) {
-
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(msg);
-
-        builder.setCancelable(false);
-        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
-            }
-        });
-
-        builder.create().show();
-    }
 
 
 

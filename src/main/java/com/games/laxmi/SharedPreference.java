@@ -11,10 +11,12 @@ import android.net.NetworkInfo;
 public class SharedPreference  {
 
 
-    public static final String BASE_URL = "https://appserver.example/NetApi/";
-    public static final String TERMS_URL = "https://appserver.example/terms-and-conditions";
+    // The server's address is a setting (JVM property laxmi.website), so one value points every
+    // request at another server.
+    public static final String WEBSITE = System.getProperty("laxmi.website", "https://appserver.example/");
 
-    public static final String WEBSITE = "https://appserver.example/";
+    public static final String BASE_URL = WEBSITE + "NetApi/";
+    public static final String TERMS_URL = WEBSITE + "terms-and-conditions";
 
     public static final String PREFS_NAME = "KSPRO_PREFS";
 

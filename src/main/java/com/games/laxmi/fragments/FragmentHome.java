@@ -301,6 +301,13 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
         });
 
 
+        checkout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                replaceFrag(new FragmentOffer());
+            }
+        });
+
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -367,6 +374,8 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
                 jodi.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        dialog.dismiss();
+
                         FragmentJodi frag = new FragmentJodi();
                         replaceFrag(frag);
                         appState.setFrag(2);
@@ -376,6 +385,8 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
                 singlepatti.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+
+                        dialog.dismiss();
 
                         // The ten per-digit single arrays in appState are set to null before
                         // FragmentSinglePatti is created.
@@ -399,6 +410,8 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
                 dpLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+
+                        dialog.dismiss();
 
                         // Same reset for the double patti arrays before FragmentDoublePatti is
                         // created.
@@ -577,7 +590,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
                 appState.setFrag(10);
             }
 
-        } else if (id == R.id.rl_expert_forum2) {
+        } else if (id == R.id.rl_expert_forum2 || id == R.id.btn_expert_forum) {
 
             appState.setFrag(10);
 
@@ -595,7 +608,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 
         loaderImage.setVisibility(View.VISIBLE);
 
-        String url = "https://api.example/NetApi/home_screen";
+        String url = SharedPreference.BASE_URL + "home_screen";
         Log.e("TAG", "url " + url);
 
         // First argument false leaves NoHttpResponseException handling off; 80 and 443 are the
@@ -633,15 +646,16 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
                     new MainActivity().showClock(titleText, parseTime(objHome_screen.optString("today_time")));
 
                     // Cleared before refilling so a refresh replaces rows instead of appending
-                    // duplicates. payments, winners and kingList are not refilled here.
+                    // duplicates. winners and kingList are not refilled here.
                     bazarList.clear();
                     starlineResults.clear();
                     bazarResults.clear();
                     gameRates.clear();
                     ratesHome.clear();
+                    payments.clear();
 
-                    // bazar, starline_result and game are read without a null check, so a status 1
-                    // response has to carry all three; only bazar_result may be absent.
+                    // bazar, starline_result, game and latest_payment are read without a null check,
+                    // so a status 1 response has to carry all four; only bazar_result may be absent.
                     JSONArray objBazar = objHome_screen.optJSONArray("bazar");
                     for (int z = 0; z < objBazar.length(); z++) {
 
@@ -808,6 +822,17 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
                     Log.d("GAME", "onSuccess: " + appState.getArr_rates_home().size());
 
                     JSONArray objPayment = objHome_screen.optJSONArray("latest_payment");
+                    for (int i = 0; i < objPayment.length(); i++) {
+                        JSONObject jsonObject_payment = objPayment.optJSONObject(i);
+
+                        HashMap<String, String> map = new HashMap<>();
+                        map.put("name", jsonObject_payment.optString("name"));
+                        map.put("amount", jsonObject_payment.optString("amount"));
+                        map.put("created_date", jsonObject_payment.optString("created_date"));
+
+                        payments.add(map);
+                    }
+                    populatePayments();
 
                     JSONObject objNotice = objHome_screen.optJSONObject("notice_board");
 
@@ -900,7 +925,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
         //show progress
         loaderImage.setVisibility(View.VISIBLE);
 
-        String url = "https://api.example/NetApi/app_data";
+        String url = SharedPreference.BASE_URL + "app_data";
         Log.e("TAG", "url " + url);
 
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);

@@ -110,14 +110,14 @@ public class FragmentNoti extends Fragment {
         RequestParams params = new RequestParams();
 
 
-        Log.e("TAG", "url https://play-host.example/NetApi/notification_list");
+        Log.e("TAG", "url " + SharedPreference.BASE_URL + "notification_list");
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.addHeader("Authorization", sharedPreference.getValue(activity, "user_token"));
         // 20000 ms, so a request waits at most 20 seconds.
         client.setTimeout(20000);
         // The body is empty. The user is identified only by the Authorization header set above.
-        client.post("https://play-host.example/NetApi/notification_list", params, new JsonHttpResponseHandler() {
+        client.post(SharedPreference.BASE_URL + "notification_list", params, new JsonHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {

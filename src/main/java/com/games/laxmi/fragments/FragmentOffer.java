@@ -107,7 +107,7 @@ public class FragmentOffer extends Fragment {
         RequestParams params = new RequestParams();
 
 
-        Log.e("TAG", "url https://play-host.example/NetApi/offer");
+        Log.e("TAG", "url " + SharedPreference.BASE_URL + "offer");
         Log.e("TAG", "param " + params);
 
         AsyncHttpClient client = new AsyncHttpClient();
@@ -115,7 +115,7 @@ public class FragmentOffer extends Fragment {
         // 20000 ms, so a request waits at most 20 seconds.
         client.setTimeout(20000);
         // No query parameters are sent. Only the Authorization header identifies the user.
-        client.get("https://play-host.example/NetApi/offer", params, new JsonHttpResponseHandler() {
+        client.get(SharedPreference.BASE_URL + "offer", params, new JsonHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {

@@ -33,6 +33,9 @@ public class FragmentPanelChart extends Fragment {
 
     ArrayList<HashMap<String, String>> bazarList;
 
+    String type = "panel";
+    int frag = 3;
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -46,17 +49,17 @@ public class FragmentPanelChart extends Fragment {
         View view = inflater.inflate(R.layout.frag_panel_chart, container, false);
 
         globalClass = (GlobalClass) activity.getApplicationContext();
-        // Registers screen number 3 with the application object, as each fragment here does with
-        // its own number.
-        globalClass.setFrag(3);
+        // Registers screen number 3 (2 for the jodi chart) with the application object, as each
+        // fragment here does with its own number.
+        globalClass.setFrag(frag);
 
         bazarList = globalClass.getArr_bazar();
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_panel);
         recyclerView.setFocusable(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        // The same bazar list is shown as the "panel" chart.
-        ChartAdapter adapter = new ChartAdapter(activity, bazarList, "panel");
+        // The same bazar list is shown as the "panel" or the "jodi" chart.
+        ChartAdapter adapter = new ChartAdapter(activity, bazarList, type);
         recyclerView.setAdapter(adapter);
 
         return view;

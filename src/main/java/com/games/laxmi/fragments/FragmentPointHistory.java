@@ -139,13 +139,13 @@ public class FragmentPointHistory extends Fragment {
         // request asks for offset 40.
         params.put("offset", historyList.size());
 
-        Log.e("TAG", "url https://play-host.example/NetApi/point_history");
+        Log.e("TAG", "url " + SharedPreference.BASE_URL + "point_history");
         Log.e("TAG", "param " + params);
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.addHeader("Authorization", sharedPreference.getValue(activity, "user_token"));
         // No timeout is set here, so the library default applies.
-        client.post("https://play-host.example/NetApi/point_history", params, new JsonHttpResponseHandler() {
+        client.post(SharedPreference.BASE_URL + "point_history", params, new JsonHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
