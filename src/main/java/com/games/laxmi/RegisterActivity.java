@@ -173,6 +173,7 @@ public class RegisterActivity extends Utility implements View.OnClickListener {
         reqparams.put("name",name);
         reqparams.put("username",username);
         reqparams.put("mobile", phone);
+        reqparams.put("email", email);
         reqparams.put("password", password);
         reqparams.put("fcm_reg_token", fcmToken);
         reqparams.put("device_id", deviceId);

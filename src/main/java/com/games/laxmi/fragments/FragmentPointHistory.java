@@ -157,6 +157,13 @@ public class FragmentPointHistory extends Fragment {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                // A failure with no readable body, such as no connection, ends here: clear the
+                // flag the same way.
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+            }
+
+            @Override
             public void onSuccess(int responseCode, Header[] headerArray, final JSONObject response) {
                 Log.e("TAG", "suc2" + response);
 
