@@ -106,6 +106,13 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
                 Log.e("TAG", "fail1 " + response_data);
                 Log.e("TAG", "fail1 " + error);
                 loader.setVisibility(View.GONE);
+                alert(getString(R.string.try_again));
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject errorResponse) {
+                // No connection, a timeout or an error status with a JSON body ends here.
+                onFailure(statusCode, headers, String.valueOf(errorResponse), error);
             }
 
             @Override
@@ -141,6 +148,13 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
                 Log.e("TAG", "fail1 " + response_data);
                 Log.e("TAG", "fail1 " + error);
                 loader.setVisibility(View.GONE);
+                alert(getString(R.string.try_again));
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject errorResponse) {
+                // No connection, a timeout or an error status with a JSON body ends here.
+                onFailure(statusCode, headers, String.valueOf(errorResponse), error);
             }
 
             @Override
@@ -175,6 +189,13 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
                 Log.e("TAG", "fail1 " + response_data);
                 Log.e("TAG", "fail1 " + error);
                 loader.setVisibility(View.GONE);
+                alert(getString(R.string.try_again));
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject errorResponse) {
+                // No connection, a timeout or an error status with a JSON body ends here.
+                onFailure(statusCode, headers, String.valueOf(errorResponse), error);
             }
 
             @Override
@@ -188,6 +209,8 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
                 if(status.equals("1")){
                     passwordAlert(msg);
                 }
+                else
+                    alert(msg);
             }
         });
     }

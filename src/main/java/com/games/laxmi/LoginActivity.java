@@ -112,6 +112,13 @@ public class LoginActivity extends Utility implements View.OnClickListener {
                 Log.e("TAG", "fail1 " + responseString);
                 Log.e("TAG", "fail1 " + throwable);
                 loaderView.setVisibility(View.GONE);
+                alert(getString(R.string.try_again), "");
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                // No connection, a timeout or an error status with a JSON body ends here.
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override

@@ -492,14 +492,18 @@ public class MainActivity extends AppCompatActivity {
 
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        Fragment fragment = new FragmentHome();
-        // Home is added without a back stack entry, so back from home leaves the activity.
-        fragmentTransaction.add(R.id.framelayout, fragment, "home");
-        fragmentTransaction.commit();
+        // A recreated activity gets its screens back from savedInstanceState, so they are added
+        // only on a fresh start.
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            Fragment fragment = new FragmentHome();
+            // Home is added without a back stack entry, so back from home leaves the activity.
+            fragmentTransaction.add(R.id.framelayout, fragment, "home");
+            fragmentTransaction.commit();
+        }
 
-        if (getIntent().getStringExtra("from") != null) {
+        if (savedInstanceState == null && getIntent().getStringExtra("from") != null) {
             // matches() needs the whole extra to equal "noti". When it does, the notification
             // screen is stacked over home, so back returns to home.
             if (getIntent().getStringExtra("from").matches("noti")) {
@@ -620,6 +624,10 @@ public class MainActivity extends AppCompatActivity {
         // created only when none exists yet or when the view still shows its "time" placeholder.
         if (newtimer == null || tv_time.getText().toString().matches("time")) {
             Log.e("TIMER", "inside " + elapsedMillis);
+            // The clock of an earlier view stops, so only one timer runs.
+            if (newtimer != null) {
+                newtimer.cancel();
+            }
 
             // The 1,000,000,000 ms total (about 11.6 days) just keeps ticking once per second.
             // onFinish does nothing.

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.games.laxmi.tv.ShimTextView;
@@ -190,6 +191,14 @@ public class RegisterActivity extends Utility implements View.OnClickListener {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.e("TAG","fail1 "+responseString);
                 Log.e("TAG","fail1 "+throwable);
+                loaderView.setVisibility(View.GONE);
+                alert(getString(R.string.try_again), "");
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                // No connection, a timeout or an error status with a JSON body ends here.
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override
@@ -260,9 +269,16 @@ public class RegisterActivity extends Utility implements View.OnClickListener {
         String phoneNo = preferences.getValue(this, PREFS_mobile);
         Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNo));
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 98);
             return;
         }
         startActivity(callIntent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        shimmer.cancel();
+        super.onDestroy();
     }
 
     public void changeColor(int color)

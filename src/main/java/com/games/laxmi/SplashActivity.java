@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -88,7 +89,14 @@ public class SplashActivity extends AppCompatActivity {
                                   String res, Throwable t) {
                 Log.e("TAG","fail1 "+res);
                 Log.e("TAG","fail1 "+t);
-                loaderView.setVisibility(View.VISIBLE);
+                loaderView.setVisibility(View.GONE);
+                preferences.noInternet(SplashActivity.this);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
+                // No connection, a timeout or an error status with a JSON body ends here.
+                onFailure(statusCode, headers, String.valueOf(res), t);
             }
 
             @Override
@@ -107,6 +115,10 @@ public class SplashActivity extends AppCompatActivity {
 
                     JSONObject web = res.optJSONObject("app_setting");
                     checkVersion(web);
+                }
+                else {
+                    Toast.makeText(SplashActivity.this, message, Toast.LENGTH_LONG).show();
+                    Proceed();
                 }
 
             }
@@ -181,7 +193,7 @@ public class SplashActivity extends AppCompatActivity {
                                     try {
                                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.app_link))));
                                     } catch (ActivityNotFoundException anfe) {
-                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.app_link))));
+                                        Toast.makeText(SplashActivity.this, getString(R.string.app_link), Toast.LENGTH_LONG).show();
                                     }
                                     return;
                                 }

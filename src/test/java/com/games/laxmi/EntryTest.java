@@ -1,9 +1,12 @@
 package com.games.laxmi;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -15,7 +18,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import static com.games.laxmi.Harness.*;
@@ -150,12 +159,13 @@ public class EntryTest {
         click(forgot.findViewById(R.id.btn_submit));
         waitFor(() -> "Invalid OTP".equals(dialogText()));
 
-        String otp = null;
+        Map<String, String> account = null;
         for (Map<String, String> user : server().users) {
             if (mobile.equals(user.get("mobile"))) {
-                otp = user.get("otp");
+                account = user;
             }
         }
+        String otp = account.get("otp");
         type(forgot, R.id.edt_otp, otp);
         click(forgot.findViewById(R.id.btn_submit));
         waitFor(() -> forgot.findViewById(R.id.btn_reset).isShown());
@@ -166,12 +176,40 @@ public class EntryTest {
         assertEquals("Password Mismatch", ((EditText) forgot.findViewById(R.id.edt_cpassword)).getError().toString());
 
         type(forgot, R.id.edt_cpassword, "newpass1");
+        server().users.remove(account);
+        click(forgot.findViewById(R.id.btn_reset));
+        waitFor(() -> "Password not changed".equals(dialogText()));
+        server().users.add(account);
         click(forgot.findViewById(R.id.btn_reset));
         waitFor(() -> "Password changed successfully".equals(dialogText()));
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(forgot::isFinishing);
 
         assertTrue(next(login(mobile, "newpass1")) instanceof MainActivity);
+    }
+
+    @Test
+    public void entryScreensSayWhenTheServerCannotBeReached() throws Exception {
+        String mobile = newMobile();
+        server().stop();
+        try {
+            ForgotPassword forgot = Robolectric.buildActivity(ForgotPassword.class).setup().get();
+            type(forgot, R.id.edt_email, mobile);
+            click(forgot.findViewById(R.id.btn_verify));
+            Activity[] screens = {splash(), register(mobile), login(mobile, "secret1"), forgot};
+            for (Activity screen : screens) {
+                waitFor(() -> screen.findViewById(R.id.img_loader).getVisibility() == View.GONE);
+            }
+            List<String> messages = new ArrayList<>();
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                messages.add(((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+            }
+            String tryAgain = forgot.getString(R.string.try_again);
+            Collections.sort(messages);
+            assertEquals(Arrays.asList("Please turn on internet and try again!", tryAgain, tryAgain, tryAgain), messages);
+        } finally {
+            server().start(URI.create(SharedPreference.WEBSITE).getPort());
+        }
     }
 
     @Test

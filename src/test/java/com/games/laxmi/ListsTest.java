@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.net.URI;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
@@ -49,6 +50,24 @@ public class ListsTest {
         main = Robolectric.buildActivity(MainActivity.class, new Intent(main, MainActivity.class).putExtra("from", "noti")).setup().get();
         assertTrue(shown(main) instanceof FragmentNoti);
         rows(main, 2);
+    }
+
+    @Test
+    public void noticesAndOffersWithoutRowsShowEmptyLists() throws Exception {
+        MainActivity main = home();
+        List<Map<String, String>> notices = server().seed.remove("noti"), offers = server().seed.remove("offer");
+        try {
+            click(shown(main).getView().findViewById(R.id.tv_checkout));
+            menu(main, 9);
+            waitFor(() -> shown(main).getView().findViewById(R.id.img_loader).getVisibility() == View.GONE);
+            rows(main, 0);
+            main.getSupportFragmentManager().popBackStackImmediate();
+            waitFor(() -> shown(main).getView().findViewById(R.id.img_loader).getVisibility() == View.GONE);
+            rows(main, 0);
+        } finally {
+            server().seed.put("noti", notices);
+            server().seed.put("offer", offers);
+        }
     }
 
     @Test
@@ -103,6 +122,11 @@ public class ListsTest {
         Thread.sleep(300);
         shadowOf(getMainLooper()).idle();
         assertEquals(45, rows.getAdapter().getItemCount());
+
+        menu(main, 5);
+        main.getSupportFragmentManager().popBackStackImmediate();
+        scrollToBottom(rows(main, 20));
+        rows(main, 40);
     }
 
     @Test

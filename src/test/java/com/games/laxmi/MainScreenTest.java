@@ -15,6 +15,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.games.laxmi.fragments.*;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -24,9 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.net.URI;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -109,6 +112,18 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aRecreatedMainScreenKeepsItsScreensAndOneHome() throws Exception {
+        signUp(newMobile());
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        menu(screen.get(), 2);
+        screen.recreate();
+        assertTrue(shown(screen.get()) instanceof FragmentJodiChart);
+        screen.get().getSupportFragmentManager().popBackStackImmediate();
+        assertTrue(shown(screen.get()) instanceof FragmentHome);
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FragmentHome).count());
+    }
+
+    @Test
     public void clockShowsTwelveHourTimeAndTicks() throws Exception {
         MainActivity main = home();
         String shown = ((TextView) main.findViewById(R.id.tvTitle)).getText().toString();
@@ -117,6 +132,14 @@ public class MainScreenTest {
         assertEquals("12:00:01 PM, 12:00:02 PM", tick("12:00:00"));
         assertEquals("11:59:59 AM, 12:00:00 PM", tick("11:59:58"));
         assertEquals("00:00:11 AM, 00:00:12 AM", tick("00:00:10"));
+
+        TextView earlier = new TextView(main);
+        earlier.setText("time");
+        main.showClock(earlier, "10:00:00");
+        tick("13:05:30");
+        String stopped = earlier.getText().toString();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(stopped, earlier.getText().toString());
     }
 
     @Test
@@ -179,6 +202,9 @@ public class MainScreenTest {
         assertTrue(notice.isShown());
         click(home.findViewById(R.id.play_icon));
         assertEquals(text(home, R.id.tv_notice), shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        assertFalse(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
         click(home.findViewById(R.id.card1));
         assertFalse(notice.isShown());
 
@@ -187,6 +213,11 @@ public class MainScreenTest {
         assertEquals(3, results.getAdapter().getItemCount());
         assertEquals(3, payments.getAdapter().getItemCount());
         assertEquals(7, app.getArr_rates_home().size());
+
+        server().stop();
+        click(home.findViewById(R.id.refresh));
+        waitFor(() -> home.findViewById(R.id.img_loader).getVisibility() == View.GONE);
+        server().start(URI.create(SharedPreference.WEBSITE).getPort());
     }
 
     @Test

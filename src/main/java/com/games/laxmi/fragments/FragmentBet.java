@@ -205,6 +205,12 @@ public abstract class FragmentBet extends Fragment implements View.OnClickListen
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
+                // No connection, a timeout or an error status with a JSON body ends here.
+                onFailure(statusCode, headers, String.valueOf(errorResponse), t);
+            }
+
+            @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Log.e("TAG", "suc" + response);
                 loaderImage.setVisibility(View.GONE);

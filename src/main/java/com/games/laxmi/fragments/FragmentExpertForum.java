@@ -84,11 +84,17 @@ public class FragmentExpertForum extends Fragment {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                // No connection, a timeout or an error status with a JSON body ends here.
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+            }
+
+            @Override
             public void onSuccess(int responseCode, Header[] headerArray, JSONObject response) {
                 loaderImage.setVisibility(View.GONE);
                 if (response.optString("status").equals("1")) {
                     JSONArray posts = response.optJSONArray("expert_forum");
-                    for (int i = 0; i < posts.length(); i++) {
+                    for (int i = 0; posts != null && i < posts.length(); i++) {
                         JSONObject obj = posts.optJSONObject(i);
                         ModelNoti pojo = new ModelNoti();
                         pojo.setTitle(obj.optString("title"));

@@ -91,11 +91,17 @@ public class FragmentHistory extends Fragment {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                // No connection, a timeout or an error status with a JSON body ends here.
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+            }
+
+            @Override
             public void onSuccess(int responseCode, Header[] headerArray, JSONObject response) {
                 loaderImage.setVisibility(View.GONE);
                 if (response.optString("status").equals("1")) {
                     JSONArray bets = response.optJSONArray("bet_history");
-                    for (int i = 0; i < bets.length(); i++) {
+                    for (int i = 0; bets != null && i < bets.length(); i++) {
                         JSONObject obj = bets.optJSONObject(i);
                         ModelPointHistory pojo = new ModelPointHistory();
                         pojo.setAction(obj.optString("bazar") + " " + obj.optString("game"));

@@ -116,6 +116,8 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
     ImageView playIcon;
 
     TextToSpeech speech;
+    ObjectAnimator colorFade;
+    Timer swipeTimer, kingSwipeTimer;
     TextView noticeText, titleText, phoneText;
 
     Utility utility;
@@ -154,11 +156,6 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The host activity's layout has to contain R.id.toolbar with a tvTitle child. "time"
-        // stays until a successful fetch hands the server time to showClock.
-        Toolbar toolbar = (Toolbar) this.activity.findViewById(R.id.toolbar);
-        titleText = (TextView) toolbar.findViewById(R.id.tvTitle);
-        titleText.setText("time");
 
         preferences = new SharedPreference();
         appState = (GlobalClass) this.activity.getApplicationContext();
@@ -192,6 +189,14 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.frag_home, container, false);
         appState.setFrag(0);
 
+        // The host activity's layout has to contain R.id.toolbar with a tvTitle child. It is read
+        // here, not in onCreate, because a home restored with a recreated activity is created
+        // before that layout is set. "time" stays until a successful fetch hands the server time
+        // to showClock.
+        Toolbar toolbar = (Toolbar) this.activity.findViewById(R.id.toolbar);
+        titleText = (TextView) toolbar.findViewById(R.id.tvTitle);
+        titleText.setText("time");
+
         gameRates = new ArrayList<>();
         ratesHome = new ArrayList<>();
         payments = new ArrayList<>();
@@ -215,7 +220,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
         // ArgbEvaluator makes the fade blend each colour channel. Plain int interpolation would
         // step through unrelated colours. One pass runs blue to red to blue in 3000 ms and then
         // repeats in reverse.
-        ObjectAnimator colorFade = ObjectAnimator.ofInt(bannerText, "backgroundColor", Color.BLUE, Color.RED, Color.BLUE);
+        colorFade = ObjectAnimator.ofInt(bannerText, "backgroundColor", Color.BLUE, Color.RED, Color.BLUE);
         colorFade.setDuration(3000);
         colorFade.setEvaluator(new ArgbEvaluator());
         colorFade.setRepeatMode(ValueAnimator.REVERSE);
@@ -627,6 +632,12 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
+                // No connection, a timeout or an error status with a JSON body ends here.
+                onFailure(statusCode, headers, String.valueOf(res), t);
+            }
+
+            @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Log.e("TAG", "suc" + response);
                 loaderImage.setVisibility(View.GONE);
@@ -636,11 +647,10 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 
                 JSONObject objHome_screen = response.optJSONObject("home_screen");
 
-                // This runs before the status check, so home_screen has to be present even when
-                // status is not 1. The formatted date is not kept.
-                parseDate(objHome_screen.optString("today_time"));
-
                 if (status.equals("1")) {
+
+                    // The formatted date is not kept.
+                    parseDate(objHome_screen.optString("today_time"));
 
                     // parseTime cuts today_time down to HH:mm:ss before it reaches showClock.
                     new MainActivity().showClock(titleText, parseTime(objHome_screen.optString("today_time")));
@@ -1021,7 +1031,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
                 bannerPager.setCurrentItem(currentPage++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             public void run() {
                 handler.post(Update);
@@ -1048,8 +1058,8 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
                 kingPager.setCurrentItem(currentPage++, true);
             }
         };
-        Timer swipeTimer = new Timer();
-        swipeTimer.schedule(new TimerTask() {
+        kingSwipeTimer = new Timer();
+        kingSwipeTimer.schedule(new TimerTask() {
             public void run() {
                 handler.post(Update);
             }
@@ -1078,12 +1088,24 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 
     @Override
     public void onPause() {
-        // stop() cuts off speech in progress. shutdown() then releases the TTS engine.
+        // stop() cuts off speech in progress. The engine stays for a return to this screen.
         if (speech != null) {
             speech.stop();
-            speech.shutdown();
         }
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The engine, the colour fade and the pager timers were made with this view: shutdown()
+        // releases the TTS engine, and the rest stop with it.
+        speech.shutdown();
+        colorFade.cancel();
+        swipeTimer.cancel();
+        if (kingSwipeTimer != null) {
+            kingSwipeTimer.cancel();
+        }
+        super.onDestroyView();
     }
 
     private void openWhatsApp() {

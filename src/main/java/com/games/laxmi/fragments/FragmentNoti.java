@@ -105,7 +105,7 @@ public class FragmentNoti extends Fragment {
 
     private void getHistory() {
 
-        // Only the success callback hides the loader again. After a failure it stays visible.
+        // Both the success and the failure callbacks hide the loader again.
         loaderImage.setVisibility(View.VISIBLE);
         RequestParams params = new RequestParams();
 
@@ -124,6 +124,13 @@ public class FragmentNoti extends Fragment {
                 Log.e("TAG", "fail1 " + responseString);
                 Log.e("TAG", "fail1 " + throwable);
                 loading = false;
+                loaderImage.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                // No connection, a timeout or an error status with a JSON body ends here.
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override
@@ -140,8 +147,8 @@ public class FragmentNoti extends Fragment {
 
                     JSONArray notification_list = response.optJSONArray("notification_list");
 
-                    // An empty array changes nothing, so the adapter is not notified.
-                    if (notification_list.length() > 0) {
+                    // An empty or missing array changes nothing, so the adapter is not notified.
+                    if (notification_list != null && notification_list.length() > 0) {
 
                         for (int i = 0; i < notification_list.length(); i++) {
 

@@ -102,7 +102,7 @@ public class FragmentOffer extends Fragment {
 
     private void getHistory() {
 
-        // Only the success callback hides the loader. After a failure it stays visible.
+        // Both the success and the failure callbacks hide the loader.
         loaderImage.setVisibility(View.VISIBLE);
         RequestParams params = new RequestParams();
 
@@ -122,6 +122,13 @@ public class FragmentOffer extends Fragment {
                 Log.e("TAG", "fail1 " + responseString);
                 Log.e("TAG", "fail1 " + throwable);
                 loading = false;
+                loaderImage.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                // No connection, a timeout or an error status with a JSON body ends here.
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override
@@ -138,8 +145,8 @@ public class FragmentOffer extends Fragment {
 
                     JSONArray offer = response.optJSONArray("offer");
 
-                    // An empty array changes nothing and skips the adapter refresh.
-                    if (offer.length() > 0) {
+                    // An empty or missing array changes nothing and skips the adapter refresh.
+                    if (offer != null && offer.length() > 0) {
 
                         for (int i = 0; i < offer.length(); i++) {
 

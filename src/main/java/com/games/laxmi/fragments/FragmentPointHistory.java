@@ -79,6 +79,9 @@ public class FragmentPointHistory extends Fragment {
 
         utility = new Utility();
         historyList = new ArrayList<>();
+        // A view made again from the back stack pages from offset 0, so paging starts over.
+        loading = false;
+        nomoredata = false;
 
         loaderImage = (ImageView) view.findViewById(R.id.img_loader);
         Glide.with(this)
@@ -151,9 +154,9 @@ public class FragmentPointHistory extends Fragment {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.e("TAG", "fail1 " + responseString);
                 Log.e("TAG", "fail1 " + throwable);
-                // Cleared on failure so the next scroll to the bottom retries the same offset. The
-                // loader stays visible.
+                // Cleared on failure so the next scroll to the bottom retries the same offset.
                 loading = false;
+                loaderImage.setVisibility(View.GONE);
             }
 
             @Override
@@ -175,13 +178,13 @@ public class FragmentPointHistory extends Fragment {
 
                     JSONArray wallet_hostory = response.optJSONArray("point_history");
 
-                    // A short page is the last one, so 13 rows ends paging. A last page of exactly
-                    // 20 costs one more request, which returns 0 rows and then ends it.
-                    if (wallet_hostory.length() < limit) {
+                    // A short or missing page is the last one, so 13 rows ends paging. A last page
+                    // of exactly 20 costs one more request, which returns 0 rows and then ends it.
+                    if (wallet_hostory == null || wallet_hostory.length() < limit) {
                         nomoredata = true;
                     }
 
-                    if (wallet_hostory.length() > 0) {
+                    if (wallet_hostory != null && wallet_hostory.length() > 0) {
 
                         for (int i = 0; i < wallet_hostory.length(); i++) {
 
