@@ -223,21 +223,21 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
     }
 
     private void setViews() {
-        ImageView imageView = (ImageView) findViewById(R.id.imageView);
-        email = (EditText) findViewById(R.id.edt_email);
-        otp = (EditText) findViewById(R.id.edt_otp);
-        password = (EditText) findViewById(R.id.edt_password);
-        confirmPassword = (EditText) findViewById(R.id.edt_cpassword);
-        verifyButton = (Button) findViewById(R.id.btn_verify);
-        submitButton = (Button) findViewById(R.id.btn_submit);
-        resetButton = (Button) findViewById(R.id.btn_reset);
-        otpText=(TextView) findViewById(R.id.tv_otp);
+        ImageView imageView = findViewById(R.id.imageView);
+        email = findViewById(R.id.edt_email);
+        otp = findViewById(R.id.edt_otp);
+        password = findViewById(R.id.edt_password);
+        confirmPassword = findViewById(R.id.edt_cpassword);
+        verifyButton = findViewById(R.id.btn_verify);
+        submitButton = findViewById(R.id.btn_submit);
+        resetButton = findViewById(R.id.btn_reset);
+        otpText= findViewById(R.id.tv_otp);
 
-        loader = (ImageView) findViewById(R.id.img_loader);
+        loader = findViewById(R.id.img_loader);
         Glide.with(this).asGif().load(R.raw.dice1).into(loader);
 
-        scrollLayout = (NestedScrollView) findViewById(R.id.n_layout);
-        constraintLayout = (ConstraintLayout) findViewById(R.id.c_layout);
+        scrollLayout = findViewById(R.id.n_layout);
+        constraintLayout = findViewById(R.id.c_layout);
 
         utility = new Utility();
         setListeners();

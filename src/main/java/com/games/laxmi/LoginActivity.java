@@ -41,13 +41,13 @@ public class LoginActivity extends Utility implements View.OnClickListener {
         fcmToken = FirebaseInstanceId.getInstance().getToken();
         deviceId = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
 
-        loaderView = (ImageView) findViewById(R.id.img_loader);
-        mobileField = (EditText) findViewById(R.id.edt_mobile);
-        passwordField = (EditText) findViewById(R.id.edt_password);
-        loginButton = (Button) findViewById(R.id.btn_login);
-        registerText = (TextView) findViewById(R.id.tv_register);
-        forgotText = (TextView) findViewById(R.id.tv_forgot);
-        howToPlayText = (TextView) findViewById(R.id.tv_how_to_play);
+        loaderView = findViewById(R.id.img_loader);
+        mobileField = findViewById(R.id.edt_mobile);
+        passwordField = findViewById(R.id.edt_password);
+        loginButton = findViewById(R.id.btn_login);
+        registerText = findViewById(R.id.tv_register);
+        forgotText = findViewById(R.id.tv_forgot);
+        howToPlayText = findViewById(R.id.tv_how_to_play);
 
         loginButton.setOnClickListener(this);
         registerText.setOnClickListener(this);

@@ -282,14 +282,14 @@ public class MainActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.ss_add_chooser);
         dialog.show();
 
-        final LinearLayout single = (LinearLayout) dialog.findViewById(R.id.single);
-        final LinearLayout jodi = (LinearLayout) dialog.findViewById(R.id.jodi);
-        final LinearLayout sp = (LinearLayout) dialog.findViewById(R.id.sp);
-        final LinearLayout dp = (LinearLayout) dialog.findViewById(R.id.dp);
-        final LinearLayout tp = (LinearLayout) dialog.findViewById(R.id.tp);
-        final LinearLayout hs = (LinearLayout) dialog.findViewById(R.id.hs);
-        final LinearLayout fs = (LinearLayout) dialog.findViewById(R.id.fs);
-        final LinearLayout sl = (LinearLayout) dialog.findViewById(R.id.sl);
+        final LinearLayout single = dialog.findViewById(R.id.single);
+        final LinearLayout jodi = dialog.findViewById(R.id.jodi);
+        final LinearLayout sp = dialog.findViewById(R.id.sp);
+        final LinearLayout dp = dialog.findViewById(R.id.dp);
+        final LinearLayout tp = dialog.findViewById(R.id.tp);
+        final LinearLayout hs = dialog.findViewById(R.id.hs);
+        final LinearLayout fs = dialog.findViewById(R.id.fs);
+        final LinearLayout sl = dialog.findViewById(R.id.sl);
 
         single.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -74,26 +74,26 @@ public class RegisterActivity extends Utility implements View.OnClickListener {
 
 
     private void setViews() {
-        loaderView = (ImageView) findViewById(R.id.img_loader);
-        usernameField = (EditText) findViewById(R.id.edt_username);
-        emailField = (EditText) findViewById(R.id.edt_email);
-        passwordField = (EditText) findViewById(R.id.edt_password);
-        mobileField = (EditText) findViewById(R.id.edt_mobile);
-        referralCodeField = (EditText)findViewById(R.id.edt_rcode);
-        nameField = (EditText)findViewById(R.id.edt_name);
-        rootLayout = (ConstraintLayout)findViewById(R.id.cons);
+        loaderView = findViewById(R.id.img_loader);
+        usernameField = findViewById(R.id.edt_username);
+        emailField = findViewById(R.id.edt_email);
+        passwordField = findViewById(R.id.edt_password);
+        mobileField = findViewById(R.id.edt_mobile);
+        referralCodeField = findViewById(R.id.edt_rcode);
+        nameField = findViewById(R.id.edt_name);
+        rootLayout = findViewById(R.id.cons);
 
-        ImageView imageView = (ImageView) findViewById(R.id.imageView);
+        ImageView imageView = findViewById(R.id.imageView);
 
 
-        helplineText = (ShimTextView) findViewById(R.id.tv_contact);
+        helplineText = findViewById(R.id.tv_contact);
         String text = "Helpline  " + preferences.getValue(this, PREFS_mobile);
         helplineText.setText(text);
         shimmer = new Shimmer();
         shimmer.start(helplineText);
 
-        registerButton = (Button) findViewById(R.id.btn_register);
-        loginPromptText = (TextView) findViewById(R.id.tv_you_have);
+        registerButton = findViewById(R.id.btn_register);
+        loginPromptText = findViewById(R.id.tv_you_have);
 
         loginPromptText.setText(Html.fromHtml("<font color=#ffffff>You have an account. </font> <font color=#f9e935>Login Here</font>"));
 

@@ -52,7 +52,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         preferences = new SharedPreference();
 
-        loaderView = (ImageView) findViewById(R.id.img_loader);
+        loaderView = findViewById(R.id.img_loader);
 
         if (preferences.connectionAvailable(this)) {
             fetch_static();

@@ -116,14 +116,14 @@ public abstract class FragmentBet extends Fragment implements View.OnClickListen
         preferences = new SharedPreference();
         utility = new Utility();
 
-        titleText = (TextView) view.findViewById(R.id.tv_title);
-        bazarSpinner = (Spinner) view.findViewById(R.id.sp_bazar);
-        gameSpinner = (Spinner) view.findViewById(R.id.sp_game);
-        sessionGroup = (RadioGroup) view.findViewById(R.id.rg_session);
-        digitField = (EditText) view.findViewById(R.id.edt_digit);
-        pattiField = (EditText) view.findViewById(R.id.edt_patti);
-        pointsField = (EditText) view.findViewById(R.id.edt_points);
-        loaderImage = (ImageView) view.findViewById(R.id.img_loader);
+        titleText = view.findViewById(R.id.tv_title);
+        bazarSpinner = view.findViewById(R.id.sp_bazar);
+        gameSpinner = view.findViewById(R.id.sp_game);
+        sessionGroup = view.findViewById(R.id.rg_session);
+        digitField = view.findViewById(R.id.edt_digit);
+        pattiField = view.findViewById(R.id.edt_patti);
+        pointsField = view.findViewById(R.id.edt_points);
+        loaderImage = view.findViewById(R.id.img_loader);
         Glide.with(this).asGif().load(R.raw.dice1).into(loaderImage);
 
         titleText.setText(preferences.getValue(activity, titlePref));
@@ -136,7 +136,7 @@ public abstract class FragmentBet extends Fragment implements View.OnClickListen
         }
         bazarSpinner.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_spinner_dropdown_item, names));
 
-        ((Button) view.findViewById(R.id.btn_submit)).setOnClickListener(this);
+        view.findViewById(R.id.btn_submit).setOnClickListener(this);
         return view;
     }
 

@@ -58,11 +58,11 @@ public class FragmentExpertForum extends Fragment {
         ((GlobalClass) activity.getApplicationContext()).setFrag(10);
 
         postList = new ArrayList<>();
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(new NotiAdapter(activity, postList));
 
-        loaderImage = (ImageView) view.findViewById(R.id.img_loader);
+        loaderImage = view.findViewById(R.id.img_loader);
         Glide.with(this).asGif().load(R.raw.dice1).into(loaderImage);
 
         getPosts();

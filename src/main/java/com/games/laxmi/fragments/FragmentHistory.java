@@ -61,11 +61,11 @@ public class FragmentHistory extends Fragment {
         globalClass.setFrag(4);
 
         betList = new ArrayList<>();
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(new PointHistoryAdapter(activity, betList));
 
-        loaderImage = (ImageView) view.findViewById(R.id.img_loader);
+        loaderImage = view.findViewById(R.id.img_loader);
         Glide.with(this).asGif().load(R.raw.dice1).into(loaderImage);
 
         sharedPreference = new SharedPreference();

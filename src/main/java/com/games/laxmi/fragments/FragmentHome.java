@@ -193,8 +193,8 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
         // here, not in onCreate, because a home restored with a recreated activity is created
         // before that layout is set. "time" stays until a successful fetch hands the server time
         // to showClock.
-        Toolbar toolbar = (Toolbar) this.activity.findViewById(R.id.toolbar);
-        titleText = (TextView) toolbar.findViewById(R.id.tvTitle);
+        Toolbar toolbar = this.activity.findViewById(R.id.toolbar);
+        titleText = toolbar.findViewById(R.id.tvTitle);
         titleText.setText("time");
 
         gameRates = new ArrayList<>();
@@ -206,16 +206,16 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
         bazarList = new ArrayList<>();
         starlineResults = new ArrayList<>();
 
-        ImageView bannerImage1 = (ImageView) view.findViewById(R.id.img1);
-        ImageView bannerImage2 = (ImageView) view.findViewById(R.id.img2);
-        kingPager = (ViewPager) view.findViewById(R.id.pager);
-        bannerPager = (ViewPager) view.findViewById(R.id.bpager);
+        ImageView bannerImage1 = view.findViewById(R.id.img1);
+        ImageView bannerImage2 = view.findViewById(R.id.img2);
+        kingPager = view.findViewById(R.id.pager);
+        bannerPager = view.findViewById(R.id.bpager);
 
-        gifImage = (ImageView) view.findViewById(R.id.img_gif);
-        gifImage1 = (ImageView) view.findViewById(R.id.img_gif1);
-        TextView whatsNew = (TextView) view.findViewById(R.id.tv_bulletin_board);
+        gifImage = view.findViewById(R.id.img_gif);
+        gifImage1 = view.findViewById(R.id.img_gif1);
+        TextView whatsNew = view.findViewById(R.id.tv_bulletin_board);
 
-        LinearLayout bannerText = (LinearLayout) view.findViewById(R.id.img);
+        LinearLayout bannerText = view.findViewById(R.id.img);
 
         // ArgbEvaluator makes the fade blend each colour channel. Plain int interpolation would
         // step through unrelated colours. One pass runs blue to red to blue in 3000 ms and then
@@ -227,29 +227,29 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
         colorFade.setRepeatCount(ValueAnimator.INFINITE);
         colorFade.start();
 
-        pageIndicator = (CircleIndicator) view.findViewById(R.id.indicator);
-        addBetLayout = (LinearLayout) view.findViewById(R.id.ll2);
-        shareLayout = (LinearLayout) view.findViewById(R.id.ll22);
-        noticeText = (TextView) view.findViewById(R.id.tv_notice);
-        phoneText = (TextView) view.findViewById(R.id.tv_phone);
+        pageIndicator = view.findViewById(R.id.indicator);
+        addBetLayout = view.findViewById(R.id.ll2);
+        shareLayout = view.findViewById(R.id.ll22);
+        noticeText = view.findViewById(R.id.tv_notice);
+        phoneText = view.findViewById(R.id.tv_phone);
         phoneText.setVisibility(View.GONE);
 
-        TextView payments = (TextView) view.findViewById(R.id.tv_payments);
-        TextView winners = (TextView) view.findViewById(R.id.tv_winner);
-        TextView checkout = (TextView) view.findViewById(R.id.tv_checkout);
-        TextView starlineResult = (TextView) view.findViewById(R.id.tv_starline_result);
-        TextView addBetText = (TextView) view.findViewById(R.id.tv_play);
-        TextView expertForumTv2 = (TextView) view.findViewById(R.id.tv_king);
+        TextView payments = view.findViewById(R.id.tv_payments);
+        TextView winners = view.findViewById(R.id.tv_winner);
+        TextView checkout = view.findViewById(R.id.tv_checkout);
+        TextView starlineResult = view.findViewById(R.id.tv_starline_result);
+        TextView addBetText = view.findViewById(R.id.tv_play);
+        TextView expertForumTv2 = view.findViewById(R.id.tv_king);
 
-        expertForumLayout = (RelativeLayout) view.findViewById(R.id.rl_expert_forum2);
-        expertForumButton = (Button) view.findViewById(R.id.btn_expert_forum);
-        noticeLayout = (LinearLayout) view.findViewById(R.id.ll_notice);
-        bazarCard = (RelativeLayout) view.findViewById(R.id.card1);
-        starlineCard = (RelativeLayout) view.findViewById(R.id.card_starline);
-        arrowIcon = (ImageView) view.findViewById(R.id.arrow);
-        refreshButton = (FloatingActionButton) view.findViewById(R.id.refresh);
-        playIcon = (ImageView) view.findViewById(R.id.play_icon);
-        loaderImage = (ImageView) view.findViewById(R.id.img_loader);
+        expertForumLayout = view.findViewById(R.id.rl_expert_forum2);
+        expertForumButton = view.findViewById(R.id.btn_expert_forum);
+        noticeLayout = view.findViewById(R.id.ll_notice);
+        bazarCard = view.findViewById(R.id.card1);
+        starlineCard = view.findViewById(R.id.card_starline);
+        arrowIcon = view.findViewById(R.id.arrow);
+        refreshButton = view.findViewById(R.id.refresh);
+        playIcon = view.findViewById(R.id.play_icon);
+        loaderImage = view.findViewById(R.id.img_loader);
 
         Glide.with(this).asGif().load(R.raw.dice1).into(loaderImage);
         Glide.with(this).asGif().load(R.raw.diamond).into(gifImage);
@@ -257,19 +257,19 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 
         populateBanner();
 
-        winnersList = (RecyclerView) view.findViewById(R.id.recyclerview_winners);
+        winnersList = view.findViewById(R.id.recyclerview_winners);
         winnersList.setLayoutManager(new LinearLayoutManager(activity));
         winnersList.setFocusable(false);
 
-        paymentsList = (RecyclerView) view.findViewById(R.id.recyclerView_payments);
+        paymentsList = view.findViewById(R.id.recyclerView_payments);
         paymentsList.setLayoutManager(new LinearLayoutManager(activity));
         paymentsList.setFocusable(false);
 
-        resultsList = (RecyclerView) view.findViewById(R.id.recyclerview_results);
+        resultsList = view.findViewById(R.id.recyclerview_results);
         resultsList.setLayoutManager(new LinearLayoutManager(activity));
         resultsList.setFocusable(false);
 
-        starlineList = (RecyclerView) view.findViewById(R.id.recyclerview_starline_results);
+        starlineList = view.findViewById(R.id.recyclerview_starline_results);
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
         starlineList.setLayoutManager(layoutManager);
         // Vertical and horizontal dividers together draw grid lines between the cells of the
@@ -355,14 +355,14 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
                 dialog.setContentView(R.layout.ss_add_chooser);
                 dialog.show();
 
-                LinearLayout single = (LinearLayout) dialog.findViewById(R.id.single);
-                LinearLayout jodi = (LinearLayout) dialog.findViewById(R.id.jodi);
-                LinearLayout singlepatti = (LinearLayout) dialog.findViewById(R.id.sp);
-                LinearLayout dpLayout = (LinearLayout) dialog.findViewById(R.id.dp);
-                LinearLayout tpLayout = (LinearLayout) dialog.findViewById(R.id.tp);
-                LinearLayout hsLayout = (LinearLayout) dialog.findViewById(R.id.hs);
-                LinearLayout fsLayout = (LinearLayout) dialog.findViewById(R.id.fs);
-                LinearLayout slLayout = (LinearLayout) dialog.findViewById(R.id.sl);
+                LinearLayout single = dialog.findViewById(R.id.single);
+                LinearLayout jodi = dialog.findViewById(R.id.jodi);
+                LinearLayout singlepatti = dialog.findViewById(R.id.sp);
+                LinearLayout dpLayout = dialog.findViewById(R.id.dp);
+                LinearLayout tpLayout = dialog.findViewById(R.id.tp);
+                LinearLayout hsLayout = dialog.findViewById(R.id.hs);
+                LinearLayout fsLayout = dialog.findViewById(R.id.fs);
+                LinearLayout slLayout = dialog.findViewById(R.id.sl);
 
                 single.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -73,13 +73,13 @@ public class FragmentNoti extends Fragment {
         GlobalClass globalClass = (GlobalClass) activity.getApplicationContext();
         globalClass.setFrag(9);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
         recyclerView.setFocusable(false);
 
         utility = new Utility();
         notiList = new ArrayList<>();
 
-        loaderImage = (ImageView) view.findViewById(R.id.img_loader);
+        loaderImage = view.findViewById(R.id.img_loader);
         Glide.with(this)
                 .asGif()
                 .load(R.raw.dice1)

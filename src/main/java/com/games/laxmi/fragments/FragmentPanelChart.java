@@ -55,7 +55,7 @@ public class FragmentPanelChart extends Fragment {
 
         bazarList = globalClass.getArr_bazar();
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_panel);
+        recyclerView = view.findViewById(R.id.recyclerview_panel);
         recyclerView.setFocusable(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // The same bazar list is shown as the "panel" or the "jodi" chart.

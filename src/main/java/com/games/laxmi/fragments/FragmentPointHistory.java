@@ -74,7 +74,7 @@ public class FragmentPointHistory extends Fragment {
         GlobalClass globalClass = (GlobalClass) activity.getApplicationContext();
         globalClass.setFrag(6);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
         recyclerView.setFocusable(false);
 
         utility = new Utility();
@@ -83,7 +83,7 @@ public class FragmentPointHistory extends Fragment {
         loading = false;
         nomoredata = false;
 
-        loaderImage = (ImageView) view.findViewById(R.id.img_loader);
+        loaderImage = view.findViewById(R.id.img_loader);
         Glide.with(this)
                 .asGif()
                 .load(R.raw.dice1)

@@ -35,7 +35,7 @@ public class FragmentRates extends Fragment {
         for (HashMap<String, String> map : globalClass.getArr_rates_home()) {
             rows.add(map.get("game") + " (" + map.get("bet_amount") + " : " + map.get("win_amount") + ")");
         }
-        ListView listView = (ListView) view.findViewById(R.id.list_rates);
+        ListView listView = view.findViewById(R.id.list_rates);
         listView.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.row_text, R.id.tv_title, rows));
         return view;
     }

@@ -29,7 +29,7 @@ public class FragmentRules_Regulation extends Fragment {
 
         ((GlobalClass) getActivity().getApplicationContext()).setFrag(7);
 
-        WebView webView = (WebView) view.findViewById(R.id.webview);
+        WebView webView = view.findViewById(R.id.webview);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(TERMS_URL);
         return view;
