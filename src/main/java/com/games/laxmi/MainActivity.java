@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity {
             } else if (i == 1) {
                 // Index 1 opens the game chooser sheet rather than a screen. Every game screen
                 // records frag 1.
-                custum();
+                showGameChooser();
             } else if (i == 2) {
                 if (globalClass.getFrag() != 2) {
                     Fragment fragment = new FragmentJodiChart();
@@ -277,7 +277,7 @@ public class MainActivity extends AppCompatActivity {
      * Shows the bottom sheet of game types. Each choice closes the sheet before switching screens
      * and records frag 1.
      */
-    public void custum() {
+    public void showGameChooser() {
         final BottomSheetDialog dialog = new BottomSheetDialog(this);
         dialog.setContentView(R.layout.ss_add_chooser);
         dialog.show();
@@ -507,12 +507,12 @@ public class MainActivity extends AppCompatActivity {
             // matches() needs the whole extra to equal "noti". When it does, the notification
             // screen is stacked over home, so back returns to home.
             if (getIntent().getStringExtra("from").matches("noti")) {
-                FragmentManager fragmentManager1 = getSupportFragmentManager();
-                FragmentTransaction fragmentTransaction1 = fragmentManager1.beginTransaction();
-                Fragment fragment1 = new FragmentNoti();
-                fragmentTransaction1.add(R.id.framelayout, fragment1, "noti");
-                fragmentTransaction1.addToBackStack(null);
-                fragmentTransaction1.commit();
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                Fragment fragment = new FragmentNoti();
+                fragmentTransaction.add(R.id.framelayout, fragment, "noti");
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
             }
         }
 

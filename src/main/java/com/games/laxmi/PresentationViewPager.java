@@ -24,9 +24,9 @@ public class PresentationViewPager extends ViewPager {
 
       mScroller.set(this, new MyScroller(this.getContext()));
 
-      Field mScrollerFling = ViewPager.class.getDeclaredField("mFlingDistance");
-      mScrollerFling.setAccessible(true);
-      mScrollerFling.set(this, 20);                          //here we provide an int to anything we want to alter onfling distance
+      Field mFlingDistance = ViewPager.class.getDeclaredField("mFlingDistance");
+      mFlingDistance.setAccessible(true);
+      mFlingDistance.set(this, 20);                          //here we provide an int to anything we want to alter onfling distance
 
       Field mMinimumVelocity = ViewPager.class.getDeclaredField("mMinimumVelocity");
       mMinimumVelocity.setAccessible(true);

@@ -10,9 +10,9 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
     private int spanCount;
     private boolean includeEdge;
 
-    public SpacesItemDecoration(int spanCount, int Spacing, boolean includeEdge) {
+    public SpacesItemDecoration(int spanCount, int spacing, boolean includeEdge) {
         this.spanCount = spanCount;
-        this.spacing = Spacing;
+        this.spacing = spacing;
         this.includeEdge = includeEdge;
     }
 

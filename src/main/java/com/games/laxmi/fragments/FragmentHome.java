@@ -348,7 +348,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
         /**************** show add bet template *********************/
 
         addBetLayout.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View view9) {
+            public void onClick(View v) {
 
                 BottomSheetDialog dialog = new BottomSheetDialog(FragmentHome.this.activity);
 
@@ -716,8 +716,8 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
                         starlineResults.add(map);
                     }
 
-                    StarlineAdapterHome adapter3 = new StarlineAdapterHome(activity, starlineResults);
-                    starlineList.setAdapter(adapter3);
+                    StarlineAdapterHome starlineAdapter = new StarlineAdapterHome(activity, starlineResults);
+                    starlineList.setAdapter(starlineAdapter);
 
                     // When bazar_result is absent the cleared list is still handed to
                     // populateResult, which then shows no rows.
@@ -1021,7 +1021,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
         // The Handler is created on the UI thread here, and the Timer thread posts to it.
         // ViewPager may only be changed on the UI thread.
         final Handler handler = new Handler();
-        final Runnable Update = new Runnable() {
+        final Runnable update = new Runnable() {
             public void run() {
                 // Wraps at the three banner pages, so the items shown run 0, 1, 2, 0, and so on.
                 // The post-increment shows the current value and then advances it.
@@ -1034,7 +1034,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
         swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             public void run() {
-                handler.post(Update);
+                handler.post(update);
             }
         }, 2500, 2500);
     }
@@ -1048,7 +1048,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
         kingPager.setAdapter(new ViewpagerAdapter(activity, kingList));
 
         final Handler handler = new Handler();
-        final Runnable Update = new Runnable() {
+        final Runnable update = new Runnable() {
             public void run() {
                 // Wraps at the size of kingList. With an empty list the counter is reset to 0 on
                 // every tick.
@@ -1061,7 +1061,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
         kingSwipeTimer = new Timer();
         kingSwipeTimer.schedule(new TimerTask() {
             public void run() {
-                handler.post(Update);
+                handler.post(update);
             }
         }, 2500, 2500);
     }

@@ -89,13 +89,13 @@ public class FragmentNoti extends Fragment {
 
         sharedPreference.getValue(activity, "user_id");
 
-        // Must run before getHistory, because the success callback notifies the adapter created
+        // Must run before getNotifications, because the success callback notifies the adapter created
         // here.
         populateRecyclerView();
 
         // Offline, no request is made and the list stays empty.
         if (utility.isNetworkAvailable(activity)) {
-            getHistory();
+            getNotifications();
         }
 
 
@@ -103,7 +103,7 @@ public class FragmentNoti extends Fragment {
 
     }
 
-    private void getHistory() {
+    private void getNotifications() {
 
         // Both the success and the failure callbacks hide the loader again.
         loaderImage.setVisibility(View.VISIBLE);

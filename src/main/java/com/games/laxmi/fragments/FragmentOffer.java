@@ -88,19 +88,19 @@ public class FragmentOffer extends Fragment {
 
         sharedPreference.getValue(activity, "user_id");
 
-        // Must run before getHistory, because the success callback notifies the adapter created
+        // Must run before getOffers, because the success callback notifies the adapter created
         // here.
         populateRecyclerView();
         // Offline, no request is made and the list stays empty.
         if (utility.isNetworkAvailable(activity)) {
-            getHistory();
+            getOffers();
         }
 
         return view;
 
     }
 
-    private void getHistory() {
+    private void getOffers() {
 
         // Both the success and the failure callbacks hide the loader.
         loaderImage.setVisibility(View.VISIBLE);

@@ -176,19 +176,19 @@ public class FragmentPointHistory extends Fragment {
 
                     response.optString("message");
 
-                    JSONArray wallet_hostory = response.optJSONArray("point_history");
+                    JSONArray pointHistory = response.optJSONArray("point_history");
 
                     // A short or missing page is the last one, so 13 rows ends paging. A last page
                     // of exactly 20 costs one more request, which returns 0 rows and then ends it.
-                    if (wallet_hostory == null || wallet_hostory.length() < limit) {
+                    if (pointHistory == null || pointHistory.length() < limit) {
                         nomoredata = true;
                     }
 
-                    if (wallet_hostory != null && wallet_hostory.length() > 0) {
+                    if (pointHistory != null && pointHistory.length() > 0) {
 
-                        for (int i = 0; i < wallet_hostory.length(); i++) {
+                        for (int i = 0; i < pointHistory.length(); i++) {
 
-                            JSONObject obj = wallet_hostory.optJSONObject(i);
+                            JSONObject obj = pointHistory.optJSONObject(i);
 
                             ModelPointHistory pojo = new ModelPointHistory();
 
