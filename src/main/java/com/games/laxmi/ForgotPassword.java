@@ -124,7 +124,6 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
                 String msg=response_data.optString("message");
 
                 if(status.equals("1")){
-                    response_data.optString("hash");
                     verifyMobile(m);
                 }
                 else

@@ -137,7 +137,6 @@ public class MainActivity extends AppCompatActivity {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Log.e("TAG", "suc2" + response);
                 String status = response.optString("status");
-                String message = response.optString("message");
                 String wallet_amount = response.optString("wallet_amount");
                 String bouns_wallet_amount = response.optString("bouns_wallet_amount");
                 // Only status "1" counts as success. Any other status clears every stored
@@ -450,8 +449,7 @@ public class MainActivity extends AppCompatActivity {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 try {
                     String text = "Hello Admin !";
-                    String toNumber = phoneNumber;
-                    String url = "https://api.whatsapp.com/send?phone=" + toNumber + "&text=" + URLEncoder.encode(text, "UTF-8");
+                    String url = "https://api.whatsapp.com/send?phone=" + phoneNumber + "&text=" + URLEncoder.encode(text, "UTF-8");
                     // The intent is limited to the WhatsApp package and is started only if that
                     // package resolves it. When it does not, the tap does nothing.
                     intent.setPackage("com.whatsapp");

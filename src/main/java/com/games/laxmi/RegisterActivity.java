@@ -215,31 +215,14 @@ public class RegisterActivity extends Utility implements View.OnClickListener {
                     mobileField.setText("");
                     passwordField.setText("");
 
-                    JSONObject client = res.optJSONObject("user_details");
-                    String id = client.optString("id");
-                    String register_type = client.optString("register_type");
-                    String fb_id = client.optString("fb_id");
-                    String gp_id = client.optString("gp_id");
-                    String f_name = client.optString("name");
-                    String user_name = client.optString("username");
-                    String email = client.optString("email");
-                    String hash = client.optString("hash");
-                    String password = client.optString("password");
-                    String mobile = client.optString("mobile");
-                    String address = client.optString("address");
-                    String image = client.optString("image");
-                    String first_time_point = client.optString("first_time_point");
-                    String point = client.optString("point");
-                    String referrar_id = client.optString("referrer_id");
-                    String total_single_patti_bet = client.optString("total_single_patti_bet");
-                    String single_patti_date = client.optString("single_patti_date");
-                    String total_double_patti_bet = client.optString("total_double_patti_bet");
-                    String double_patti_date = client.optString("double_patti_date");
-                    String post_status = client.optString("post_status");
-                    String otp = client.optString("otp");
-                    String fcm_reg_token = client.optString("fcm_reg_token");
-                    String device_id = client.optString("device_id");
-                    String created_date = client.optString("created_date");
+                    JSONObject user = res.optJSONObject("user_details");
+                    String id = user.optString("id");
+                    String f_name = user.optString("name");
+                    String user_name = user.optString("username");
+                    String email = user.optString("email");
+                    String password = user.optString("password");
+                    String mobile = user.optString("mobile");
+                    String image = user.optString("image");
 
 
                     Toast.makeText(RegisterActivity.this, msg, Toast.LENGTH_SHORT).show();

@@ -157,18 +157,12 @@ public class SplashActivity extends AppCompatActivity {
 
     public void checkVersion(JSONObject res) {
 
-            String id = res.optString("id");
-            String is_run_mode = res.optString("is_run_mode");
-            String file_uri = res.optString("name");
-            String uri_current = res.optString("uri_current");
             String currentVersionCode = res.optString("version_code_current");
             String minVersionCode = res.optString("version_code_min");
             String update_info = res.optString("update_info");
-            String update_date = res.optString("update_date");
 
             try {
                 PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-                String version = pInfo.versionName;
                 int code;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     code = (int) pInfo.getLongVersionCode();
@@ -189,7 +183,6 @@ public class SplashActivity extends AppCompatActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     alertDialog.dismiss();
 
-                                    final String appPackageName = getPackageName(); // getPackageName() from Context or Activity object
                                     try {
                                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.app_link))));
                                     } catch (ActivityNotFoundException anfe) {

@@ -206,14 +206,11 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
         bazarList = new ArrayList<>();
         starlineResults = new ArrayList<>();
 
-        ImageView bannerImage1 = view.findViewById(R.id.img1);
-        ImageView bannerImage2 = view.findViewById(R.id.img2);
         kingPager = view.findViewById(R.id.pager);
         bannerPager = view.findViewById(R.id.bpager);
 
         gifImage = view.findViewById(R.id.img_gif);
         gifImage1 = view.findViewById(R.id.img_gif1);
-        TextView whatsNew = view.findViewById(R.id.tv_bulletin_board);
 
         LinearLayout bannerText = view.findViewById(R.id.img);
 
@@ -234,12 +231,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
         phoneText = view.findViewById(R.id.tv_phone);
         phoneText.setVisibility(View.GONE);
 
-        TextView payments = view.findViewById(R.id.tv_payments);
-        TextView winners = view.findViewById(R.id.tv_winner);
         TextView checkout = view.findViewById(R.id.tv_checkout);
-        TextView starlineResult = view.findViewById(R.id.tv_starline_result);
-        TextView addBetText = view.findViewById(R.id.tv_play);
-        TextView expertForumTv2 = view.findViewById(R.id.tv_king);
 
         expertForumLayout = view.findViewById(R.id.rl_expert_forum2);
         expertForumButton = view.findViewById(R.id.btn_expert_forum);
@@ -1109,13 +1101,12 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
     }
 
     private void openWhatsApp() {
-        String smsNumber = whatsappNumber;
         PackageManager manager = activity.getPackageManager();
         Intent intent = new Intent(Intent.ACTION_VIEW);
         try {
             // URLEncoder encodes in form style, so "Hello Admin !" becomes "Hello+Admin+%21". The
             // phone number is inserted as stored.
-            String url = "https://api.whatsapp.com/send?phone=" + smsNumber + "&text=" + URLEncoder.encode("Hello Admin !", "UTF-8");
+            String url = "https://api.whatsapp.com/send?phone=" + whatsappNumber + "&text=" + URLEncoder.encode("Hello Admin !", "UTF-8");
             // Limiting the intent to the WhatsApp package keeps the link from opening in a
             // browser.
             intent.setPackage("com.whatsapp");

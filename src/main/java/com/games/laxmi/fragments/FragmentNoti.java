@@ -87,8 +87,6 @@ public class FragmentNoti extends Fragment {
 
         sharedPreference = new SharedPreference();
 
-        sharedPreference.getValue(activity, "user_id");
-
         // Must run before getNotifications, because the success callback notifies the adapter created
         // here.
         populateRecyclerView();
@@ -142,8 +140,6 @@ public class FragmentNoti extends Fragment {
                 // Any status other than "1" leaves the list untouched. optString also turns a
                 // numeric 1 into "1".
                 if (response.optString("status").equals("1")) {
-
-                    response.optString("message");
 
                     JSONArray notification_list = response.optJSONArray("notification_list");
 

@@ -86,8 +86,6 @@ public class FragmentOffer extends Fragment {
 
         sharedPreference = new SharedPreference();
 
-        sharedPreference.getValue(activity, "user_id");
-
         // Must run before getOffers, because the success callback notifies the adapter created
         // here.
         populateRecyclerView();
@@ -140,8 +138,6 @@ public class FragmentOffer extends Fragment {
                 // Any status other than "1" leaves the list untouched. A numeric 1 also reads as
                 // "1".
                 if (response.optString("status").equals("1")) {
-
-                    response.optString("message");
 
                     JSONArray offer = response.optJSONArray("offer");
 

@@ -174,8 +174,6 @@ public class FragmentPointHistory extends Fragment {
 
                 if (response.optString("status").equals("1")) {
 
-                    response.optString("message");
-
                     JSONArray pointHistory = response.optJSONArray("point_history");
 
                     // A short or missing page is the last one, so 13 rows ends paging. A last page
