@@ -58,20 +58,20 @@ public class SharedPreference  {
      * @param value The value to set
      */
     public void save(Context ctx, String pref, String value) {
-        SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(pref, value);
         editor.commit();
     }
 
     public String getValue(Context ctx, String pref) {
-        SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString(pref, null);
     }
 
     public void clearSharedPreference(Context ctx) {
 
-        SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME,0);
+        SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         editor.clear();

@@ -143,7 +143,7 @@ public class SplashActivity extends AppCompatActivity {
 
     public void changeColor(int color)
     {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), color));
         } else {
