@@ -222,7 +222,6 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
     }
 
     private void setViews() {
-        ImageView imageView = findViewById(R.id.imageView);
         email = findViewById(R.id.edt_email);
         otp = findViewById(R.id.edt_otp);
         password = findViewById(R.id.edt_password);
@@ -230,7 +229,7 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
         verifyButton = findViewById(R.id.btn_verify);
         submitButton = findViewById(R.id.btn_submit);
         resetButton = findViewById(R.id.btn_reset);
-        otpText= findViewById(R.id.tv_otp);
+        otpText=findViewById(R.id.tv_otp);
 
         loader = findViewById(R.id.img_loader);
         Glide.with(this).asGif().load(R.raw.dice1).into(loader);

@@ -83,9 +83,6 @@ public class RegisterActivity extends Utility implements View.OnClickListener {
         nameField = findViewById(R.id.edt_name);
         rootLayout = findViewById(R.id.cons);
 
-        ImageView imageView = findViewById(R.id.imageView);
-
-
         helplineText = findViewById(R.id.tv_contact);
         String text = "Helpline  " + preferences.getValue(this, PREFS_mobile);
         helplineText.setText(text);
